@@ -8,10 +8,10 @@ import javax.swing.JLabel;
  */
 public class Icons
 {
-	JLabel lblHourglass = new JLabel( carregaIcone("hourglass.png") );
-	JLabel lblCerto = new JLabel( carregaIcone("certo.png") );
-	JLabel lblErrado = new JLabel( carregaIcone("errado.png") );
-	JLabel lblLampada = new JLabel( carregaIcone("lampada.png") );
+	JLabel lblHourglass = new JLabel( carregaIcone("hourglass.xbm") );
+	JLabel lblCerto = new JLabel( carregaIcone("certo.xbm") );
+	JLabel lblErrado = new JLabel( carregaIcone("errado.xbm") );
+	JLabel lblLampada = new JLabel( carregaIcone("lampada.xbm") );
 	
 	private static ImageIcon carregaIcone( String nome )
 	{
