@@ -180,7 +180,7 @@ class InstaladorTest
 	// corre o programa ate terminar (ou ate escrever o texto ate) e devolve o que escreveu
 	String corre( String ate, String... args ) throws Exception
 	{
-		Path saida = Files.createTempFile( "saida", ".txt" );
+		Path saida = Files.createTempFile( pastaServidor, "saida", ".txt" );
 		List<String> comando = new ArrayList<>( List.of( java(), "-cp", "target/classes" + File.pathSeparator + "target/test-classes",
 				"-Duser.home=" + casa, "-Dhttp.proxyHost=127.0.0.1", "-Dhttp.proxyPort=" + portaProxy,
 				"-Dtentativas=" + tentativasFalhadas, "-Dsun.stdout.encoding=UTF-8", Utilizador.class.getName() ) );
