@@ -113,6 +113,12 @@ class InstaladorTest
 		assertFalse( Files.exists( erp.resolve("obsoleto.txt") ) );
 		assertTrue( Files.exists( erp.resolve("perm/dados.txt") ) );
 		assertTrue( Files.exists( erp.resolve("rollback/versao.txt") ) );
+		
+		// sem manifesto no servidor nao apaga nada
+		Files.delete( pastaServidor.resolve("app/manifest.txt") );
+		String saida = corre( null );
+		assertTrue( saida.contains("dialogo: Falha de acesso"), saida );
+		assertTrue( Files.exists( erp.resolve("igual.txt") ) );
 	}
 	
 	@Test
